@@ -1,0 +1,59 @@
+package caldalia.lorlanix.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import caldalia.lorlanix.exception.LorlanixAccessException;
+import lorlanix.soap.GetAllCalendarsIdsResponseHandler;
+import lorlanix.soap.exceptions.SOAPException;
+import lorlanix.standin.LorlanixServer;
+
+class LorlanixWrapperTest {
+
+    static final String PASSWORD = "s3cret:&<x";
+    static LorlanixServer server;
+    static String url;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        server = new LorlanixServer(0);
+        server.addAccount("alice", PASSWORD, "(GMT-05.00) Eastern Time (US & Canada)");
+        server.start();
+        url = "http://localhost:" + server.getPort() + "/service/soap";
+    }
+
+    @AfterAll
+    static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    void checksCredentials() throws Exception {
+        LorlanixWrapper wrapper = new LorlanixWrapper();
+        assertTrue(wrapper.isLorlanixUser(url, "alice", PASSWORD));
+        assertFalse(wrapper.isLorlanixUser(url, "alice", "wrong"));
+        assertFalse(wrapper.isLorlanixUser(url, "mallory", PASSWORD));
+        assertThrows(LorlanixAccessException.class, () -> wrapper.createSession(url, "alice", "wrong"));
+    }
+
+    @Test
+    void opensAndReleasesASession() throws Exception {
+        LorlanixWrapper wrapper = new LorlanixWrapper();
+        wrapper.createSession(url, "alice", PASSWORD);
+
+        assertNotNull(wrapper.getSessionID());
+        assertTrue(wrapper.getUserID().matches("[0-9a-f-]{36}"), wrapper.getUserID());
+        assertEquals("alice@localhost", wrapper.getLorlanixMailAccount());
+        assertEquals("(GMT-05.00) Eastern Time (US &amp; Canada)", wrapper.getTimeZone());
+
+        String syncRequest = "<SyncRequest xmlns=\"urn:lorlanixMail\"/>";
+        wrapper.getSOAPTransporter().sendRequest(syncRequest, new GetAllCalendarsIdsResponseHandler());
+        wrapper.releaseSession();
+        SOAPException e = assertThrows(SOAPException.class, () ->
+            wrapper.getSOAPTransporter().sendRequest(syncRequest, new GetAllCalendarsIdsResponseHandler()));
+        assertTrue(e.getMessage().contains("no valid session"), e.getMessage());
+    }
+}
