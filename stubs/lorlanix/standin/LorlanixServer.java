@@ -199,7 +199,14 @@ public class LorlanixServer implements HttpHandler {
         if ("SyncRequest".equals(name)) {
             return sync(account, request.hasAttribute("token"));
         }
-        throw new Fault("unknown request: " + name);
+        String response = ContactRequests.answer(this, account, name, request);
+        if (response == null) {
+            response = AppointmentRequests.answer(this, account, name, request);
+        }
+        if (response == null) {
+            throw new Fault("unknown request: " + name);
+        }
+        return response;
     }
 
     private String auth(Element request) throws Fault {
