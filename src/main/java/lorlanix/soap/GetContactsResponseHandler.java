@@ -20,7 +20,6 @@ public class GetContactsResponseHandler extends ResponseHandler {
     private LinkedList contacts = new LinkedList();
     private ContactDetails crtContactDetails;
     private String crtElement;
-    private String lastElement = "";
     private String crtValue;
     // states.
     private boolean foundGetContactsResponseStart;
@@ -109,6 +108,7 @@ public class GetContactsResponseHandler extends ResponseHandler {
         {
             // The n attribute names the field, and the element's text becomes its value.
             crtElement = attrs.getValue("n");
+            crtValue = "";
         } else {
             // Any other element clears crtElement, so its text is dropped.
             crtElement = null;
@@ -168,19 +168,9 @@ public class GetContactsResponseHandler extends ResponseHandler {
            
            String value = new String(charBuff, start, length);
            
-       // Notes text may arrive in several calls, so consecutive pieces are joined. Other fields
-       // keep only the latest piece.
-       if(crtElement.equals("notes")){
-           if(lastElement.equals("notes"))
-            crtValue+=value;
-           else
-               crtValue=value;
-       }
-       else{
-           crtValue = value;
-       }
-           
-       lastElement = crtElement;
+       // The text may arrive in several calls (for example around "&amp;"), so the pieces are
+       // joined.
+       crtValue+=value;
        
 
        } 
