@@ -53,7 +53,7 @@ public class RRuleParser {
 		// after setRRule.
 		index = 0;
 		recurrenceDetails = new RecurrenceDetails();
-		recurrenceDetails.put(RecurenceDetails.K_ADD_EXCLUDE, "add");
+		recurrenceDetails.put(RecurrenceDetails.K_ADD_EXCLUDE, "add");
 		
 		// Only the first matching prefix is checked, so "MP" and "MD" must never be tried before a
 		// shorter prefix they share; "M" and "Y" alone match nothing.
@@ -66,16 +66,16 @@ public class RRuleParser {
 		
 		// The frequency key is set only when a known prefix matched, so its absence means the
 		// prefix was invalid.
-		if (recurrenceDetails.containsKey(RecurenceDetails.K_RULE_FREQUENCY)) {
+		if (recurrenceDetails.containsKey(RecurrenceDetails.K_RULE_FREQUENCY)) {
 			ignoreBlanks();
 			String numOccurrences = getNumOccurrences();
 			if(numOccurrences != null)
-				recurrenceDetails.put(RecurenceDetails.K_RULE_COUNT, numOccurrences);
+				recurrenceDetails.put(RecurrenceDetails.K_RULE_COUNT, numOccurrences);
 			
 			ignoreBlanks();
 			String endDate = getEndDate();
 			if (endDate != null)
-				recurrenceDetails.put(RecurenceDetails.K_RULE_DATETIME_END, endDate);
+				recurrenceDetails.put(RecurrenceDetails.K_RULE_DATETIME_END, endDate);
 			return recurrenceDetails;
 		}
 		else
@@ -94,16 +94,16 @@ public class RRuleParser {
 	}
 	
 	private void getDailyRecurrence() throws MalformedRRuleException {
-		recurrenceDetails.put(RecurenceDetails.K_RULE_FREQUENCY, "DAI");
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_FREQUENCY, "DAI");
 		index = 1;
-		recurrenceDetails.put(RecurenceDetails.K_RULE_INTERVAL, getInterval());
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_INTERVAL, getInterval());
 	}
 	
 	private void getWeeklyRecurrence() throws MalformedRRuleException {
-		recurrenceDetails.put(RecurenceDetails.K_RULE_FREQUENCY, "WEE");
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_FREQUENCY, "WEE");
 		
 		index = 1;
-		recurrenceDetails.put(RecurenceDetails.K_RULE_INTERVAL, getInterval());
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_INTERVAL, getInterval());
 		
 		ignoreBlanks();
 		String[] weekDays = getWeekDayList();
@@ -112,57 +112,57 @@ public class RRuleParser {
 				hm = new HashMap[weekDays.length];
 				for(int i = 0; i < hm.length; i++) {
 					hm[i] = new HashMap();
-					hm[i].put(RecurenceDetails.K_RULE_BYDAY_DAY, weekDays[i]);
+					hm[i].put(RecurrenceDetails.K_RULE_BYDAY_DAY, weekDays[i]);
 				}
-				recurrenceDetails.put(RecurenceDetails.K_RULE_BYDAY, hm);
+				recurrenceDetails.put(RecurrenceDetails.K_RULE_BYDAY, hm);
 			}
 	}
 	
 	private void getMonthlyByPosRecurrence() throws MalformedRRuleException {
-		recurrenceDetails.put(RecurenceDetails.K_RULE_FREQUENCY, "MON");
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_FREQUENCY, "MON");
 		// Two-letter frequency prefixes put the interval at index 2; daily and weekly use index 1.
 		index = 2;
-		recurrenceDetails.put(RecurenceDetails.K_RULE_INTERVAL, getInterval());
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_INTERVAL, getInterval());
 		
 		ignoreBlanks();
 		HashMap[] occurrences = getOccurrencesInMonth();
 		if(occurrences != null) {
-			recurrenceDetails.put(RecurenceDetails.K_RULE_BYDAY, occurrences);
+			recurrenceDetails.put(RecurrenceDetails.K_RULE_BYDAY, occurrences);
 		}
 	}
 	
 	private void getMonthlyByDayRecurrence() throws MalformedRRuleException {
-		recurrenceDetails.put(RecurenceDetails.K_RULE_FREQUENCY, "MON");
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_FREQUENCY, "MON");
 		index = 2;
-		recurrenceDetails.put(RecurenceDetails.K_RULE_INTERVAL, getInterval());
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_INTERVAL, getInterval());
 		
 		ignoreBlanks();
 		String[] occurrences = getDayOccurrencesInMonth();
 		if(occurrences != null) {
-			recurrenceDetails.put(RecurenceDetails.K_RULE_BYMONTHDAY, occurrences);
+			recurrenceDetails.put(RecurrenceDetails.K_RULE_BYMONTHDAY, occurrences);
 		}
 	}
 	
 	private void getYearlyByMonthRecurrence() throws MalformedRRuleException {
-		recurrenceDetails.put(RecurenceDetails.K_RULE_FREQUENCY, "YEA");
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_FREQUENCY, "YEA");
 		index = 2;
-		recurrenceDetails.put(RecurenceDetails.K_RULE_INTERVAL, getInterval());
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_INTERVAL, getInterval());
 		
 		ignoreBlanks();
 		String[] months = getMonthsList();
 		if(months != null)
-			recurrenceDetails.put(RecurenceDetails.K_RULE_BYMONTH, months);
+			recurrenceDetails.put(RecurrenceDetails.K_RULE_BYMONTH, months);
 	}
 	
 	private void getYearlyByDayRecurrence() throws MalformedRRuleException {
-		recurrenceDetails.put(RecurenceDetails.K_RULE_FREQUENCY, "YEA");
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_FREQUENCY, "YEA");
 		index = 2;
-		recurrenceDetails.put(RecurenceDetails.K_RULE_INTERVAL, getInterval());
+		recurrenceDetails.put(RecurrenceDetails.K_RULE_INTERVAL, getInterval());
 		
 		ignoreBlanks();
 		String[] days = getYearDaysList();
 		if(days != null)
-			recurrenceDetails.put(RecurenceDetails.K_RULE_BYYEARDAY, days);
+			recurrenceDetails.put(RecurrenceDetails.K_RULE_BYYEARDAY, days);
 	}
 	
 	private String getInterval() throws MalformedRRuleException {
@@ -384,8 +384,8 @@ public class RRuleParser {
 					// is skipped here to keep this tokenizer in step with index.
 					st.nextElement(); // skip the week day token already read by getWeekDayList
 					HashMap hm = new HashMap();
-					hm.put(RecurenceDetails.K_RULE_BYDAY_DAY, weekDays[i]);
-					hm.put(RecurenceDetails.K_RULE_BYDAY_ORDWK, occurr);
+					hm.put(RecurrenceDetails.K_RULE_BYDAY_DAY, weekDays[i]);
+					hm.put(RecurrenceDetails.K_RULE_BYDAY_ORDWK, occurr);
 					occurrences.add(hm);
 				}
 			}

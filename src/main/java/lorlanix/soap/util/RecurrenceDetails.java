@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Maps the keys below to parsed rule parts. Scalar values are Strings; byday holds a HashMap array
  * with day and optional ordwk entries, and bymonthday and bymonth hold String arrays.
  */
-public class RecurenceDetails extends HashMap {
+public class RecurrenceDetails extends HashMap {
 	public static final String K_ADD_EXCLUDE = "add_exclude";
 	
 	public static final String K_DATETIME_START = "date";
@@ -60,8 +60,8 @@ public class RecurenceDetails extends HashMap {
 			if (byDay != null && byDay.length > 0) {
 				xml.append("<byday>");
 				for (int i = 0; i < byDay.length; i++) {
-					String day = (String)byDay[i].get(RecurenceDetails.K_RULE_BYDAY_DAY);
-					String ordwk = (String)byDay[i].get(RecurenceDetails.K_RULE_BYDAY_ORDWK);
+					String day = (String)byDay[i].get(RecurrenceDetails.K_RULE_BYDAY_DAY);
+					String ordwk = (String)byDay[i].get(RecurrenceDetails.K_RULE_BYDAY_ORDWK);
 					xml.append("<wkday ");
 					if (ordwk != null) xml.append("ordwk=\"").append(ordwk).append("\" ");
 					xml.append("day=\"").append(nullToVoid(day)).append("\"/>");
