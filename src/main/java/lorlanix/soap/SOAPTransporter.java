@@ -15,11 +15,16 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.w3c.dom.NodeList;
+import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
+
+import caldalia.lorlanix.util.LorlanixWrapper;
 
 import lorlanix.soap.exceptions.SOAPException;
 import lorlanix.soap.request.AccountInfoRequest;
 import lorlanix.soap.response.SOAPBodyHandler;
+import lorlanix.soap.util.CalendarDetails;
+import lorlanix.soap.util.RecurrenceDetails;
 
 /**
  * Sends SOAP requests to one Lorlanix server over HTTP. After login every request carries the
@@ -113,6 +118,85 @@ public class SOAPTransporter {
         parse(response, new SOAPBodyHandler());
         parse(response, handler);
         return handler.getOutcome();
+    }
+
+    /**
+     * Creates an appointment from the details with a CreateAppointmentRequest.
+     *
+     * @return the id the server gave the new appointment
+     */
+    public String createCalendar(CalendarDetails details) throws SOAPException {
+        Object[] outcome = sendRequest("<CreateAppointmentRequest xmlns=\"urn:lorlanixMail\">"
+                + appointment(details) + "</CreateAppointmentRequest>", new CreateAppointmentResponseHandler());
+        return (String) outcome[0];
+    }
+
+    /**
+     * Replaces the appointment with the id of the details by the details, with a
+     * ModifyAppointmentRequest. The server keeps the id; userID is not part of the request.
+     *
+     * @return the appointment's id, as the server's ModifyAppointmentResponse gives it
+     */
+    public String updateCalendar(CalendarDetails details, String userID) throws SOAPException {
+        Object[] outcome = sendRequest("<ModifyAppointmentRequest xmlns=\"urn:lorlanixMail\" id=\""
+                + escapeXml((String) details.get(CalendarDetails.K_ID)) + "\" comp=\"0\">"
+                + appointment(details) + "</ModifyAppointmentRequest>", new ResponseHandler() {
+            private String id = null;
+
+            public void startElement(String uri, String localName, String qName, Attributes attrs) {
+                if (qName.endsWith("ModifyAppointmentResponse")) {
+                    id = attrs.getValue("apptId");
+                }
+            }
+
+            public Object[] getOutcome() {
+                return new String[] { id };
+            }
+        });
+        return (String) outcome[0];
+    }
+
+    /**
+     * Deletes the item with the given id; an unknown id comes back as a fault.
+     */
+    public void deleteItem(String id) throws SOAPException {
+        sendRequest("<ItemActionRequest xmlns=\"urn:lorlanixMail\"><action op=\"delete\" id=\""
+                + escapeXml(id) + "\"/></ItemActionRequest>", new ResponseHandler());
+    }
+
+    /**
+     * The appointment part of a create or modify request: its comp element with the start, end,
+     * organizer and recurrence (each RecurrenceDetails as its toString() writes it). The details
+     * hold the time zone as a server label; s carries it as the Java zone id.
+     */
+    private String appointment(CalendarDetails details) {
+        String[] keys = { CalendarDetails.K_NAME, CalendarDetails.K_LOCATION, CalendarDetails.K_ALL_DAY,
+            CalendarDetails.K_STATUS, CalendarDetails.K_FREE_BUSSY, CalendarDetails.K_ACTUAL_FREE_BUSSY,
+            CalendarDetails.K_TRANSPARENCY, CalendarDetails.K_TYPE };
+        StringBuffer sb = new StringBuffer("<m><inv><comp");
+        for (int i = 0; i < keys.length; i++) {
+            if (details.get(keys[i]) != null) {
+                sb.append(' ').append(keys[i]).append("=\"").append(escapeXml((String) details.get(keys[i]))).append('"');
+            }
+        }
+        String tz = new LorlanixWrapper().lorlanixToJavaTimeZone((String) details.get(CalendarDetails.K_TIMEZONE));
+        sb.append("><s d=\"").append(escapeXml((String) details.get(CalendarDetails.K_START_DATETIME)))
+          .append("\" tz=\"").append(escapeXml(tz)).append("\"/>");
+        sb.append("<e d=\"").append(escapeXml((String) details.get(CalendarDetails.K_END_DATETIME))).append("\"/>");
+        HashMap organizer = (HashMap) details.get(CalendarDetails.K_ORGANIZER);
+        if (organizer != null) {
+            sb.append("<or url=\"").append(escapeXml((String) organizer.get(CalendarDetails.K_ADDRESS)))
+              .append("\" d=\"").append(escapeXml((String) organizer.get(CalendarDetails.K_FRIENDLY_NAME))).append("\"/>");
+        }
+        RecurrenceDetails[] recur = (RecurrenceDetails[]) details.get(CalendarDetails.K_RECURRENCE);
+        if (recur != null) {
+            sb.append("<recur>");
+            for (int i = 0; i < recur.length; i++) {
+                sb.append(recur[i].toString());
+            }
+            sb.append("</recur>");
+        }
+        return sb.append("</comp></inv></m>").toString();
     }
 
     private String envelope(String request) {
