@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 
 class AppointmentRequests {
 
-    /** The response to a appointment request, or null when the request is not one. */
+    /** The response to an appointment request, or null when the request is not one. */
     static String answer(LorlanixServer server, LorlanixServer.Account account, String name, Element request)
     throws LorlanixServer.Fault {
         LorlanixServer.Item item;
