@@ -23,11 +23,11 @@ public class CalendarToXML {
     public String convert(Calendar calendar) throws ConverterException {
         Event event = calendar.getEvent();
         StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<appointment>\n");
-        element(sb, "Subject", event.getSummary().getPropertyValueAsString());
-        element(sb, "Location", event.getLocation().getPropertyValueAsString());
-        element(sb, "Start", date(event.getDtStart().getPropertyValueAsString(), event.isAllDay()));
-        element(sb, "End", date(event.getDtEnd().getPropertyValueAsString(), event.isAllDay()));
-        element(sb, "AllDayEvent", event.isAllDay() ? "1" : "0");
+        ContactToXML.element(sb, "Subject", event.getSummary().getPropertyValueAsString());
+        ContactToXML.element(sb, "Location", event.getLocation().getPropertyValueAsString());
+        ContactToXML.element(sb, "Start", date(event.getDtStart().getPropertyValueAsString(), event.isAllDay()));
+        ContactToXML.element(sb, "End", date(event.getDtEnd().getPropertyValueAsString(), event.isAllDay()));
+        ContactToXML.element(sb, "AllDayEvent", event.isAllDay() ? "1" : "0");
         return sb.append("</appointment>\n").toString();
     }
 
@@ -36,13 +36,5 @@ public class CalendarToXML {
             return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
         }
         return CalendarToIcalendar.local(date, timeZone);
-    }
-
-    private static void element(StringBuffer sb, String name, String value) {
-        if (value != null) {
-            sb.append('<').append(name).append('>')
-              .append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
-              .append("</").append(name).append(">\n");
-        }
     }
 }

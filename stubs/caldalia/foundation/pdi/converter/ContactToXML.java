@@ -73,7 +73,8 @@ public class ContactToXML {
         element(sb, prefix + "Country", address.getCountry().getPropertyValueAsString());
     }
 
-    private static void element(StringBuffer sb, String name, String value) {
+    /** One SIF element; no value writes nothing, an empty one an empty element. */
+    static void element(StringBuffer sb, String name, String value) {
         if (value == null) {
             return;
         }
