@@ -6,9 +6,15 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
 import caldalia.lorlanix.exception.LorlanixAccessException;
 import lorlanix.soap.GetAllCalendarsIdsResponseHandler;
+import lorlanix.soap.ResponseHandler;
 import lorlanix.soap.exceptions.SOAPException;
+import lorlanix.soap.request.contact.GetContactsRequest;
+import lorlanix.soap.response.contact.GetContactsResponseHandler;
 import lorlanix.standin.LorlanixServer;
 
 class LorlanixWrapperTest {
@@ -55,5 +61,31 @@ class LorlanixWrapperTest {
         SOAPException e = assertThrows(SOAPException.class, () ->
             wrapper.getSOAPTransporter().sendRequest(syncRequest, new GetAllCalendarsIdsResponseHandler()));
         assertTrue(e.getMessage().contains("no valid session"), e.getMessage());
+    }
+
+    @Test
+    void theContactsResponseHandlerKeepsEachFieldWhole() throws Exception {
+        LorlanixWrapper wrapper = new LorlanixWrapper();
+        wrapper.createSession(url, "alice", PASSWORD);
+        String notes = "<b> & ".repeat(3000);
+        wrapper.getSOAPTransporter().sendRequest("<CreateContactRequest xmlns=\"urn:lorlanixMail\"><cn>"
+            + "<a n=\"company\">Tessuti &amp; Co</a><a n=\"notes\">" + notes.replace("&", "&amp;").replace("<", "&lt;")
+            + "</a></cn></CreateContactRequest>", new ResponseHandler());
+
+        // the response.contact handler is a plain SAX handler: the SOAP client's parse is passed on to it
+        GetContactsResponseHandler contacts = new GetContactsResponseHandler();
+        wrapper.getSOAPTransporter().sendRequest(new GetContactsRequest().toXML(), new ResponseHandler() {
+            public void startDocument() throws SAXException { contacts.startDocument(); }
+            public void endDocument() throws SAXException { contacts.endDocument(); }
+            public void startElement(String u, String l, String q, Attributes a) throws SAXException {
+                contacts.startElement(u, l, q, a);
+            }
+            public void endElement(String u, String l, String q) throws SAXException { contacts.endElement(u, l, q); }
+            public void characters(char[] c, int s, int n) throws SAXException { contacts.characters(c, s, n); }
+        });
+        wrapper.releaseSession();
+
+        assertEquals("Tessuti & Co", contacts.getGetContactResponse().getContactDetails()[0].get("company"));
+        assertEquals(notes, contacts.getGetContactResponse().getContactDetails()[0].get("notes"));
     }
 }

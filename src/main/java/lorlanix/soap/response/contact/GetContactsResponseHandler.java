@@ -99,6 +99,7 @@ public class GetContactsResponseHandler extends DefaultHandler
     if("a".equals(eName) && isUsedDetail(attrs.getValue("n")))
     {
       crtElement = attrs.getValue("n");
+      crtValue = "";
       return;
     }
 
@@ -129,7 +130,8 @@ public class GetContactsResponseHandler extends DefaultHandler
 
     if ("a".equals(eName) && crtElement != null)
     {
-      // Stores the text most recently captured while crtElement was set.
+      // Stores the text captured while crtElement was set; the parser may hand it over in
+      // several chunks (for example around "&amp;"), which characters joins.
       crtContactDetails.put(crtElement,crtValue);
     }
   }
@@ -141,7 +143,7 @@ public class GetContactsResponseHandler extends DefaultHandler
   {
     if(foundGetContactsResponseEnd) return;
     if(crtElement!=null)
-        crtValue = new String(charBuff, start, length);
+        crtValue += new String(charBuff, start, length);
   }
 
   /**
