@@ -4,11 +4,15 @@
  *
  * An appointment is held as the XML of the comp element its create or modify request sent (name,
  * loc, allDay, ... with <s d tz/>, <e d/>, <or/> and <recur/>, s tz a Java zone id). Its invite id
- * is its md, so a message id "ID-INV" names one version of the appointment.
+ * is its md, so a message id "ID-INV" names one version of the appointment. A create or modify
+ * request whose s or e is missing, or whose d is not yyyyMMdd or yyyyMMdd'T'HHmmss (either with a
+ * Z or without), is refused with a fault and changes nothing.
  */
 package lorlanix.standin;
 
 import java.io.StringWriter;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -72,6 +76,8 @@ class AppointmentRequests {
         if (comp == null) {
             throw new LorlanixServer.Fault("no comp element in the request");
         }
+        checkDate(comp, "s", "start");
+        checkDate(comp, "e", "end");
         try {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
@@ -81,5 +87,24 @@ class AppointmentRequests {
         } catch (Exception e) {
             throw new LorlanixServer.Fault("cannot read the comp element: " + e);
         }
+    }
+
+    /** Refuses the comp unless its element of that name has a d in one of the connector's forms. */
+    private static void checkDate(Element comp, String name, String what) throws LorlanixServer.Fault {
+        Element date = (Element) comp.getElementsByTagName(name).item(0);
+        if (date == null) {
+            throw new LorlanixServer.Fault("no " + what + " date in the appointment");
+        }
+        String d = date.getAttribute("d");
+        String[] patterns = { "yyyyMMdd", "yyyyMMdd'T'HHmmss", "yyyyMMdd'Z'", "yyyyMMdd'T'HHmmss'Z'" };
+        for (int i = 0; i < patterns.length; i++) {
+            SimpleDateFormat format = new SimpleDateFormat(patterns[i]);
+            format.setLenient(false);
+            ParsePosition position = new ParsePosition(0);
+            if (format.parse(d, position) != null && position.getIndex() == d.length()) {
+                return;
+            }
+        }
+        throw new LorlanixServer.Fault("bad " + what + " date in the appointment: \"" + d + "\"");
     }
 }

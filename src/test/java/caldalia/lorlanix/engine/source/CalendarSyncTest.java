@@ -142,7 +142,7 @@ class CalendarSyncTest extends SyncTestSupport {
     }
 
     @Test
-    void aMalformedRRuleFailsItsItemAndTheSessionGoesOn() throws Exception {
+    void aMalformedRRuleOrAMissingDateFailsItsItemAndTheSessionGoesOn() throws Exception {
         CaldaliaPrincipal phone = principal("alice", PASSWORD, "bad-phone");
         LorlanixCalendarSyncSource source = begin("cal-bad", VCAL, phone, 200);
         SyncSourceException e = assertThrows(SyncSourceException.class, () -> source.setSyncItem(phone,
@@ -150,8 +150,20 @@ class CalendarSyncTest extends SyncTestSupport {
         assertTrue(e.getMessage().contains("bad-1"), e.getMessage());
         assertInstanceOf(MalformedRRuleException.class, e.getCause().getCause());
 
-        assertNotNull(get(source, phone, add(source, phone, vcal("Good", "20240610T090000", "20240610T100000", "D1 #2"))));
+        // the server refuses an appointment with no start, so the user's other devices can still read theirs
+        e = assertThrows(SyncSourceException.class, () -> source.setSyncItem(phone,
+            item(source, "bad-2", null, "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VEVENT\r\nSUMMARY:No dates\r\n"
+                + "END:VEVENT\r\nEND:VCALENDAR\r\n")));
+        assertTrue(e.getMessage().contains("bad-2"), e.getMessage());
+        assertTrue(e.getCause().getMessage().contains("bad start date"), e.getCause().getMessage());
+
+        String good = add(source, phone, vcal("Good", "20240610T090000", "20240610T100000", "D1 #2"));
+        assertNotNull(get(source, phone, good));
         source.endSync(phone);
+        CaldaliaPrincipal other = principal("alice", PASSWORD, "bad-phone-2");
+        LorlanixCalendarSyncSource sif = begin("scal-bad", SIFE, other, 200);
+        assertTrue(keys(sif.getNewSyncItems(other, null)).contains(good));
+        sif.endSync(other);
     }
 
     // ------------------------------------------------------------ the rules the jobs rest on
