@@ -293,7 +293,7 @@ implements SyncSource, Serializable, LazyInitBean  {
 
         if (log.isLoggable(Level.FINEST)) {
             Object value = syncItemExt.getPropertyValue("TIMESTAMP");
-            log.finest("TIMESTAMP: " + value.getClass().getName());
+            log.finest("TIMESTAMP: " + (value == null ? null : value.getClass().getName()));
         }
         // TIMESTAMP must hold a java.sql.Timestamp, or this cast throws ClassCastException.
         Timestamp time = (Timestamp)syncItemExt.getPropertyValue("TIMESTAMP");

@@ -449,7 +449,7 @@ implements SyncSource, Serializable, LazyInitBean {
         } // end if
         if (log.isLoggable(Level.FINEST)) {
             Object value = syncItemExt.getPropertyValue("TIMESTAMP");
-            String message = "TIMESTAMP: " + value.getClass().getName();
+            String message = "TIMESTAMP: " + (value == null ? null : value.getClass().getName());
             log.finest(message);
         } // end if
         // The cast requires the TIMESTAMP property to hold a java.sql.Timestamp. A missing
@@ -784,6 +784,10 @@ implements SyncSource, Serializable, LazyInitBean {
             contact = getFoundationContactFromVCard(content);
         } else {
             contact = getFoundationContactFromXML(content);
+        }
+        // The XML path gives null for an empty item; it is reported as this item's failure.
+        if (contact == null) {
+            throw new EntityException("Empty contact in the item " + id);
         }
         
         // The UID parsed from the payload is always overwritten with the item key, so later

@@ -675,8 +675,8 @@ public class ContactManager extends EntityManager {
 			// For the two listed models the faxes come from other slots: work fax from
 			// Other3FaxNumber, homeFax from OtherFaxNumber and otherFax from Other2FaxNumber. The
 			// first comparison is case-sensitive, the second is not.
-			if (phone.equals("Motorola V3 RAZR")
-					|| phone.equalsIgnoreCase("Motorola V400")) {
+			if ("Motorola V3 RAZR".equals(phone)
+					|| "Motorola V400".equalsIgnoreCase(phone)) {
 				// This array always has one element, so workFax is always put for these models,
 				// even when the lookup yields nothing.
 				workFaxes = new String[1];

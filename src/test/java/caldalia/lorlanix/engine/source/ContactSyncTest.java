@@ -135,6 +135,10 @@ class ContactSyncTest extends SyncTestSupport {
         assertEquals(key, source.getSyncItemFromTwin(device, item(source, "p1", null, sameNameAndEmail))
             .getKey().getKeyAsString());
         assertNull(source.getSyncItemFromTwin(device, item(source, "p2", null, marco("other@example.com"))));
+        // an empty SIF-C item fails alone; the batch goes on with the next one
+        SyncSourceException empty = assertThrows(SyncSourceException.class, () -> source.setSyncItems(device,
+            new SyncItem[] { item(source, "p3", null, ""), item(source, "p4", null, marco("p4@example.com")) }));
+        assertTrue(empty.getMessage().contains("key=p3") && !empty.getMessage().contains("key=p4"), empty.getMessage());
         source.endSync(device);
 
         SyncSourceException e = assertThrows(SyncSourceException.class,
