@@ -803,7 +803,7 @@ lorlanix2java.put("(GMT-06.00) Saskatchewan","America/Belize");
 lorlanix2java.put("(GMT-05.00) Bogota / Lima / Quito","America/Bogota");
 lorlanix2java.put("(GMT-05.00) Eastern Time (US & Canada)","America/Detroit");
 lorlanix2java.put("(GMT-05.00) Indiana (East)","America/Bogota");
-lorlanix2java.put("(GMT-04.00) Atlantic Time (Canada)","America/Bogota");
+lorlanix2java.put("(GMT-04.00) Atlantic Time (Canada)","America/Halifax");
 lorlanix2java.put("(GMT-04.00) Caracas / La Paz","America/Anguilla");
 lorlanix2java.put("(GMT-04.00) Santiago","America/Asuncion");
 lorlanix2java.put("(GMT-03.30) Newfoundland","America/St_Johns");

@@ -342,8 +342,10 @@ public class RRuleParser {
 			StringTokenizer st = new StringTokenizer(rRule.substring(index), " ");
 			int numElems = 0;
 			while(st.hasMoreElements()) {
+				// Skips the blank before this token; after the week days of the ordinal before
+				// it, index is already at the token.
 				if(numElems > 0)
-					index++;
+					ignoreBlanks();
 				numElems++;
 				
 				Object element = st.nextElement();
@@ -378,6 +380,8 @@ public class RRuleParser {
 				}
 				// Every ordinal must be followed by at least one week day; when none follows,
 				// weekDays is null, the loop throws, and the whole rule is reported malformed.
+				// getWeekDayList starts at its first token, so the blank before it is skipped.
+				ignoreBlanks();
 				String[] weekDays = getWeekDayList();
 				for(int i = 0; i < weekDays.length; i++) {
 					// getWeekDayList moves index past the week days itself, so each of its tokens

@@ -287,14 +287,20 @@ public class CalendarDAO extends EntityDAO {
 
     for (int i = 0; i < allCals.length; i++) {
 
+      // A meeting that could not be fetched is a null entry and matches nothing.
+      if (allCals[i] == null) {
+        continue;
+      }
+
       int j = 0;
 
       // fields and values are read in parallel, so values must be at least as long as fields. For
-      // ordinary fields a null value matches anything.
+      // ordinary fields a null value matches anything, and a meeting without the field matches
+      // no other value.
       for (j = 0; j < fields.length; j++) {
 
         if (!fields[j].equals("s") && !fields[j].equals("e")) {
-          if (values[j] != null && !allCals[i].get(fields[j]).equals(values[j])) {
+          if (values[j] != null && !values[j].equals(allCals[i].get(fields[j]))) {
             break;
           }
         } else {

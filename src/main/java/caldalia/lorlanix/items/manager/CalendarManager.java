@@ -2,6 +2,7 @@ package caldalia.lorlanix.items.manager;
 
 import java.security.Principal;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
 
@@ -45,15 +46,18 @@ public class CalendarManager extends EntityManager {
 	}
 
 	/**
-	 * All the meetings of the user as Calendars.
+	 * All the meetings of the user as Calendars. A meeting that could not be fetched (a null
+	 * entry of getAllMeetings) is left out, as getCalendarByUID finds none for it.
 	 */
 	public Calendar[] getAllCalendars(String itemFormat) throws EntityException {
 		MeetingProperties[] meetings = calendarDao.getAllMeetings();
-		Calendar[] calendars = new Calendar[meetings.length];
+		ArrayList calendars = new ArrayList();
 		for (int i = 0; i < meetings.length; i++) {
-			calendars[i] = getCalendarFromMeeting(meetings[i]);
+			if (meetings[i] != null) {
+				calendars.add(getCalendarFromMeeting(meetings[i]));
+			}
 		}
-		return calendars;
+		return (Calendar[]) calendars.toArray(new Calendar[0]);
 	}
 
 	/**

@@ -130,6 +130,9 @@ class CalendarSyncTest extends SyncTestSupport {
     void twinHasTheSameSummaryStartAndEnd() throws Exception {
         CaldaliaPrincipal phone = principal("alice", PASSWORD, "twin-phone");
         LorlanixCalendarSyncSource source = begin("cal-twin", VCAL, phone, 200);
+        // an event without a summary is no twin, and the search goes on past it
+        add(source, phone, "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VEVENT\r\nDTSTART:20240301T080000\r\n"
+            + "DTEND:20240301T090000\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n");
         String key = add(source, phone, vcal("Twin check", "20240301T080000", "20240301T090000", null));
 
         // the same times in GMT, as another phone may send them
@@ -183,6 +186,7 @@ class CalendarSyncTest extends SyncTestSupport {
             Arrays.asList(days[0].get("day"), days[0].get("ordwk"), days[1].get("day"), days[1].get("ordwk")));
 
         assertNull(RRuleParser.parse("W1 SU #0").get("count"), "#0 repeats forever");
+        assertEquals("MP1 1+ MO #0", UtilityCalendar.getRRule(RRuleParser.parse("MP1 1+ MO")));
         assertArrayEquals(new String[] { "15", "-1" }, (String[]) RRuleParser.parse("MD1 15 LD #0").get("bymonthday"));
         assertArrayEquals(new String[] { "6", "12" }, (String[]) RRuleParser.parse("YM1 6 12 #2").get("bymonth"));
 
@@ -222,6 +226,8 @@ class CalendarSyncTest extends SyncTestSupport {
         assertEquals("20240110T080000Z", UtilityCalendar.covertLocalDateToGMT("20240110T090000", BERLIN));
         assertEquals("20240110T140000Z", UtilityCalendar.covertLocalDateToGMT("20240110T090000",
             "(GMT-05.00) Eastern Time (US & Canada)"));
+        assertEquals("20240110T130000Z", UtilityCalendar.covertLocalDateToGMT("20240110T090000",
+            "(GMT-04.00) Atlantic Time (Canada)"));
         assertEquals("20240610T090000Z", UtilityCalendar.covertLocalDateToGMT("20240610T090000", "no such label"));
         assertThrows(ParseException.class, () -> UtilityCalendar.covertLocalDateToGMT("10.06.2024", BERLIN));
     }
