@@ -29,7 +29,7 @@ public class AccountInfoResponseHandler extends ResponseHandler {
     throws SAXException {
         foundGetAccountInfoResponseStart  = false;
         foundGetAccountInfoResponseEnd    = false;
-    accountInfoMembers.clear();
+    accountInfoMembers = new AccountInfoDetails();
     }
 
     public void endDocument()
@@ -73,12 +73,14 @@ public class AccountInfoResponseHandler extends ResponseHandler {
     }
     if   ("name".equals(eName)){
             crtElement = eName;
+            crtValue = "";
     }
 
     if   ("attr".equals(eName)){
             // For an attr element, the key is its name attribute, so lorlanixId and lorlanixMailHost
             // are told apart by that attribute and not by the tag.
             crtElement = attrs.getValue("name");
+            crtValue = "";
     }
 
     }
@@ -117,9 +119,10 @@ public class AccountInfoResponseHandler extends ResponseHandler {
     if(foundGetAccountInfoResponseEnd == true) {
             return;
     }
-    // Only text belonging to one of the three wanted fields is kept.
+    // Only text belonging to one of the three wanted fields is kept; the parser may deliver it
+    // in several calls, which are joined.
     if(("name". equals(crtElement)) || ("lorlanixId".equals(crtElement)) || ("lorlanixMailHost".equals(crtElement))) {
-    crtValue = new String(charBuff, start, length);
+    crtValue += new String(charBuff, start, length);
     }
 
     }

@@ -29,7 +29,7 @@ public class AuthResponseHandler extends ResponseHandler {
     public void startDocument() throws SAXException {
         foundAuthResponseStart = false;
         foundAuthResponseEnd = false;
-        authResponseFields.clear();
+        authResponseFields = new AuthDetails();
     }
   
     public void endDocument() throws SAXException {
@@ -71,6 +71,7 @@ public class AuthResponseHandler extends ResponseHandler {
         if ("authToken".equals(eName) || "lifetime".equals(eName)
                 || "sessionId".equals(eName)) {
             crtElement = eName;
+            crtValue = "";
         }
         if ("sessionId".equals(eName)) {
             // The session id is read from the id attribute, not from element text.
@@ -119,11 +120,12 @@ public class AuthResponseHandler extends ResponseHandler {
         if ("authToken".equals(crtElement) || "lifetime".equals(crtElement)
                 || "sessionID".equals(crtElement)
                 || ("pref".equalsIgnoreCase(crtElement) && isTimeZone)) {
-            crtValue = new String(charBuff, start, length);
+            // Appended rather than replaced because the parser may deliver one text node in
+            // several calls.
+            String value = new String(charBuff, start, length);
+            crtValue = crtValue + value;
             if (isTimeZone) {
-               // Appended rather than replaced because the parser may deliver one text node in
-               // several calls.
-               timeZone = timeZone+crtValue;
+               timeZone = timeZone+value;
             }
         }
     }

@@ -24,7 +24,7 @@ public class AccountInfoResponseHandler extends DefaultHandler  {
 	public void startDocument() throws SAXException {
 		foundGetAccountInfoResponseStart = false;
 		foundGetAccountInfoResponseEnd = false;
-		accountInfoMembers.clear();
+		accountInfoMembers = new HashMap();
 	}
 	
 	public void endDocument() throws SAXException {
@@ -55,13 +55,16 @@ public class AccountInfoResponseHandler extends DefaultHandler  {
 		if (!foundGetAccountInfoResponseStart)
 			return;
 			
-		if (AccountInfoResponse.K_NAME.equals(eName))
+		if (AccountInfoResponse.K_NAME.equals(eName)) {
 			crtElement = eName;
+			crtValue = "";
+		}
 
 		if ("attr".equals(eName)) {
 			// For attr elements the name attribute picks the field, so crtElement holds that
 			// attribute's value, not the tag name.
 			crtElement = attrs.getValue("name");
+			crtValue = "";
 		}
 			
 	}
@@ -99,15 +102,14 @@ public class AccountInfoResponseHandler extends DefaultHandler  {
 		if (AccountInfoResponse.K_NAME.equals(crtElement) ||
 		    AccountInfoResponse.K_LORLANIX_ID.equals(crtElement) ||
 		    AccountInfoResponse.K_LORLANIX_MAIL_HOST.equals(crtElement)) {
-    		// Keeps only the last characters chunk, so text a parser splits into several calls
-    		// ends up truncated.
-    		crtValue = new String(charBuff, start, length);
+    		// A parser may split the text into several calls, which are joined.
+    		crtValue += new String(charBuff, start, length);
     	}
 	
 	}
 	
 	public AccountInfoResponse getAccountInfoResponse() {
-		// Hands over the live map, which the next parse clears through startDocument.
+		// Hands over the map of the last parse; the next parse fills a new one in startDocument.
 		return new AccountInfoResponse(accountInfoMembers);
 	}
 

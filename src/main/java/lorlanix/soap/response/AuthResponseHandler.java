@@ -37,7 +37,7 @@ public class AuthResponseHandler extends DefaultHandler {
 	public void startDocument() throws SAXException {
 		foundAuthResponseStart = false;
 		foundAuthResponseEnd = false;
-		authResponseFields.clear();
+		authResponseFields = new HashMap();
 	}
 
 	/**
@@ -65,8 +65,10 @@ public class AuthResponseHandler extends DefaultHandler {
 			/* first attribute of tag should be lorlanixPrefTimeZoneId */
 			String getId = attrs.getValue(0);
 			// Only the first attribute is checked, so the pref name must come first.
-			if ("lorlanixPrefTimeZoneId".equalsIgnoreCase(getId))
+			if ("lorlanixPrefTimeZoneId".equalsIgnoreCase(getId)) {
 				isTimeZone = true;
+				crtValue = "";
+			}
 		}
 
 		String eName = localName;		
@@ -87,8 +89,10 @@ public class AuthResponseHandler extends DefaultHandler {
 		// as we have found an authResponse let's check its fields
 		if (AuthResponse.K_AUTH_TOKEN.equals(eName) ||
 		    AuthResponse.K_LIFETIME.equals(eName) ||
-		    "sessionId".equals(eName))
+		    "sessionId".equals(eName)) {
 			crtElement = eName;
+			crtValue = "";
+		}
 		
 		// The session id comes from the id attribute; crtElement "sessionId" never matches
 		// K_SESSION_ID "sessionID" in characters, so body text cannot replace it.
@@ -130,8 +134,7 @@ public class AuthResponseHandler extends DefaultHandler {
 			return;
 		}
 
-		// crtValue is set in characters only for token, lifetime and session elements, so this
-		// stores whatever value is left over from those.
+		// The time zone pref's own text, gathered in characters.
 		if ("pref".equals(eName) && isTimeZone) {
 			authResponseFields.put(AuthResponse.K_TIME_ZONE, crtValue);
 			return;
@@ -142,9 +145,9 @@ public class AuthResponseHandler extends DefaultHandler {
 	public void characters(char[] charBuff, int start, int length) throws SAXException {
 		if (AuthResponse.K_AUTH_TOKEN.equals(crtElement) ||
 		    AuthResponse.K_LIFETIME.equals(crtElement) ||
-		    AuthResponse.K_SESSION_ID.equals(crtElement)) {
-    		// Keeps only the last characters chunk, so text split over several calls is truncated.
-    		crtValue = new String(charBuff, start, length);
+		    AuthResponse.K_SESSION_ID.equals(crtElement) || isTimeZone) {
+    		// The text may come in several calls, which are joined.
+    		crtValue += new String(charBuff, start, length);
     	}
 	
 	}
@@ -153,7 +156,7 @@ public class AuthResponseHandler extends DefaultHandler {
 	 * of the hash table
 	 */	
 	public AuthResponse getAuthResponse() {
-		// Returns the live map, which the next parse clears.
+		// Returns the map of the last parse; the next parse fills a new one.
 		return new AuthResponse(authResponseFields);
 	}
 

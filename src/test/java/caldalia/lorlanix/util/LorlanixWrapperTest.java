@@ -2,12 +2,18 @@ package caldalia.lorlanix.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 import caldalia.lorlanix.exception.LorlanixAccessException;
 import lorlanix.soap.GetAllCalendarsIdsResponseHandler;
@@ -87,5 +93,26 @@ class LorlanixWrapperTest {
 
         assertEquals("Tessuti & Co", contacts.getGetContactResponse().getContactDetails()[0].get("company"));
         assertEquals(notes, contacts.getGetContactResponse().getContactDetails()[0].get("notes"));
+    }
+
+    @Test
+    void theLoginResponseHandlersJoinTheTextThatTheParserSplits() throws Exception {
+        // the parser hands the text around "&amp;" over in several chunks
+        String auth = "<AuthResponse><authToken>t&amp;1</authToken><lifetime>172800000</lifetime>"
+            + "<sessionId id=\"9\"/></AuthResponse>";
+        String info = "<GetAccountInfoResponse><name>tom&amp;jerry</name><attr name=\"lorlanixId\">7</attr>"
+            + "<attr name=\"lorlanixMailHost\">mail&amp;host</attr></GetAccountInfoResponse>";
+
+        assertEquals("t&1", ((HashMap) parse(auth, new lorlanix.soap.AuthResponseHandler()).getOutcome()[0]).get("authToken"));
+        assertEquals("t&1", parse(auth, new lorlanix.soap.response.AuthResponseHandler()).getAuthResponse().getAuthToken());
+        HashMap account = (HashMap) parse(info, new lorlanix.soap.AccountInfoResponseHandler()).getOutcome()[0];
+        assertEquals("tom&jerry mail&host", account.get("name") + " " + account.get("lorlanixMailHost"));
+        assertEquals("tom&jerry 7 mail&host",
+            parse(info, new lorlanix.soap.response.AccountInfoResponseHandler()).getAccountInfoResponse().toString());
+    }
+
+    static <T extends DefaultHandler> T parse(String xml, T handler) throws Exception {
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+        return handler;
     }
 }
