@@ -53,13 +53,18 @@ public class CalendarDAO extends EntityDAO {
       // One request lists the ids, and each id then costs two more requests in getMeetingsByUID.
       // With no ids the result is an empty array.
       Object[] ids = lorlanixWrapper.getSOAPTransporter().sendRequest(request, new GetAllCalendarsIdsResponseHandler()); 
-      meetings = new MeetingProperties[ids.length]; 
+      LinkedList found = new LinkedList();
          
-      for(int i =0;i < meetings.length;i++){
+      for(int i =0;i < ids.length;i++){
         
-          // getMeetingsByUID returns null on failure, so entries in this array may be null.
-          meetings[i] = getMeetingsByUID(ids[i].toString());
+          // getMeetingsByUID returns null on failure; such a meeting is left out, as it is when
+          // looked up by its id.
+          MeetingProperties meeting = getMeetingsByUID(ids[i].toString());
+          if (meeting != null) {
+            found.add(meeting);
+          }
       }
+      meetings = (MeetingProperties[]) found.toArray(new MeetingProperties[0]);
     } catch (Exception e) {
 
       if (log.isLoggable(Level.SEVERE)) {
@@ -286,11 +291,6 @@ public class CalendarDAO extends EntityDAO {
     MeetingProperties[] allCals = getAllMeetings();
 
     for (int i = 0; i < allCals.length; i++) {
-
-      // A meeting that could not be fetched is a null entry and matches nothing.
-      if (allCals[i] == null) {
-        continue;
-      }
 
       int j = 0;
 

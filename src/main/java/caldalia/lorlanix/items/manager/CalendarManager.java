@@ -2,7 +2,6 @@ package caldalia.lorlanix.items.manager;
 
 import java.security.Principal;
 import java.sql.Timestamp;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
 
@@ -46,18 +45,15 @@ public class CalendarManager extends EntityManager {
 	}
 
 	/**
-	 * All the meetings of the user as Calendars. A meeting that could not be fetched (a null
-	 * entry of getAllMeetings) is left out, as getCalendarByUID finds none for it.
+	 * All the meetings of the user as Calendars.
 	 */
 	public Calendar[] getAllCalendars(String itemFormat) throws EntityException {
 		MeetingProperties[] meetings = calendarDao.getAllMeetings();
-		ArrayList calendars = new ArrayList();
+		Calendar[] calendars = new Calendar[meetings.length];
 		for (int i = 0; i < meetings.length; i++) {
-			if (meetings[i] != null) {
-				calendars.add(getCalendarFromMeeting(meetings[i]));
-			}
+			calendars[i] = getCalendarFromMeeting(meetings[i]);
 		}
-		return (Calendar[]) calendars.toArray(new Calendar[0]);
+		return calendars;
 	}
 
 	/**
