@@ -123,9 +123,9 @@ public class GetAppointementResponseHandler extends ResponseHandler  {
             if(calendarDetails.get("s") != null){
                 return;
             }else{
-                LorlanixWrapper zw = new LorlanixWrapper();
+                LorlanixWrapper lorlanixWrapper = new LorlanixWrapper();
                 calendarDetails.put("s", attrs.getValue("d"));
-                calendarDetails.put("tz",zw.javaToLorlanixTimeZone(attrs.getValue("tz")));
+                calendarDetails.put("tz",lorlanixWrapper.javaToLorlanixTimeZone(attrs.getValue("tz")));
                 return;
             }
         } 
