@@ -122,9 +122,7 @@ implements SyncSource, Serializable, LazyInitBean  {
         }
 
         if (log.isLoggable(Level.FINEST)) {
-            if (log.isLoggable(Level.FINEST)) {
-                log.finest("LorlanixCalendarSyncSource.endSync ended");
-            }
+            log.finest("LorlanixCalendarSyncSource.endSync ended");
         }
     }
 

@@ -119,15 +119,15 @@ public class CalendarDAO extends EntityDAO {
       
       result = lorlanixWrapper.getSOAPTransporter().sendRequest(messageRequest, new  MessageResponseHandler());
       
-      HashMap Message = (HashMap) result[0];
+      HashMap message = (HashMap) result[0];
       
-      log.finest("Start time:"+Message.get("s"));
-      log.finest("End time:"+Message.get("e"));
-      log.finest("Timezone:"+Message.get("tz"));
+      log.finest("Start time:"+message.get("s"));
+      log.finest("End time:"+message.get("e"));
+      log.finest("Timezone:"+message.get("tz"));
       
       // Start and end are copied from the message, not from the appointment response.
-      meeting.put("s",Message.get("s"));
-      meeting.put("e",Message.get("e"));
+      meeting.put("s",message.get("s"));
+      meeting.put("e",message.get("e"));
     } catch (Exception e) {
 
       if (log.isLoggable(Level.WARNING)) {
@@ -209,10 +209,8 @@ public class CalendarDAO extends EntityDAO {
        meeting.getHashMap().put("id",resultId);
 
      } catch (Exception e) {
-      if (log.isLoggable(Level.WARNING)) {
       if (log.isLoggable(Level.SEVERE)) {
         log.severe("CalendarDAO.insertMeeting failed for "+ meeting.getHashMap() + " error: "+e);
-      }
       }
       throw new EntityException("Failed to update calendar with id: "+id);
      }
@@ -342,7 +340,7 @@ public class CalendarDAO extends EntityDAO {
         meetingsList.add(allCals[i]);
       }
      }
-    MeetingProperties[] calendars = (MeetingProperties[])(MeetingProperties[])(meetingsList.toArray(new MeetingProperties[0]));
+    MeetingProperties[] calendars = (MeetingProperties[]) meetingsList.toArray(new MeetingProperties[0]);
 
     if (log.isLoggable(Level.FINEST)) {
       log.finest("CalendarDAO.getCalendars found "+calendars.length+" matches");
@@ -375,7 +373,7 @@ public class CalendarDAO extends EntityDAO {
     try {
 
       String request = MessageFormat.format("<SyncRequest token=\"{0}\" xmlns=\"urn:lorlanixMail\"/>", new Object[]{"1"});
-      HashMap result[] = (HashMap[])(HashMap[]) lorlanixWrapper.getSOAPTransporter().sendRequest(request, new SyncResponseHandler());
+      HashMap result[] = (HashMap[]) lorlanixWrapper.getSOAPTransporter().sendRequest(request, new SyncResponseHandler());
 
       // Only the calendars of the first result are used. A missing key fails and is wrapped in
       // EntityException.
