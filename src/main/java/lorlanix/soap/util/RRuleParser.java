@@ -167,8 +167,7 @@ public class RRuleParser {
 	
 	private String getInterval() throws MalformedRRuleException {
 		try{
-			String interval = getNumericalPart(false);
-			return interval;
+			return getNumericalPart(false);
 		}
 		catch (NumberFormatException e) {
 			throw new MalformedRRuleException("Invalid reccurence interval in rrule: " + rRule, e);

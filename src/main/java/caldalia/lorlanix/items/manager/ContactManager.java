@@ -98,10 +98,7 @@ public class ContactManager extends EntityManager {
 			if (doc == null)
 				return null;
 
-			Contact foundationContact = getContactFromContactProperties(doc,
-					itemFormat);
-
-			return foundationContact;
+			return getContactFromContactProperties(doc, itemFormat);
 		} catch (Exception e) {
 			// Only the cause's text is kept here, not the exception itself.
 			throw new EntityException(e.toString());
@@ -123,10 +120,10 @@ public class ContactManager extends EntityManager {
 		if (log.isLoggable(Level.FINEST))
 			log.finest("START: ContactManager.updateContact");
 
-		// PREP: Get a ContactProperties from the contact object
+		// Get a ContactProperties from the contact object
 		ContactProperties doc = getContactPropertiesFromContact(
 				foundationContact, itemFormat);
-		// STEP Update the item in the db
+		// Update the item in the db
 		try {
 			contactDao.updateContact(doc);
 		} catch (EntityException e) {
