@@ -63,9 +63,9 @@ public class AuthResponseHandler extends DefaultHandler {
 		if (attrs != null)
 		{
 			/* first attribute of tag should be lorlanixPrefTimeZoneId */
-			String getId = attrs.getValue(0);
+			String firstAttributeValue = attrs.getValue(0);
 			// Only the first attribute is checked, so the pref name must come first.
-			if ("lorlanixPrefTimeZoneId".equalsIgnoreCase(getId)) {
+			if ("lorlanixPrefTimeZoneId".equalsIgnoreCase(firstAttributeValue)) {
 				isTimeZone = true;
 				crtValue = "";
 			}
